@@ -82,7 +82,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 screenHeight = this.getHeight();
                 hud = obsatra.AdManager.getInstance(ATCMidlet.mMidlet, screenWidth, screenHeight, this, this, ATCMidlet.isRFWP);
                 hud.setAutoRequest(false);
-                soundPlayer.createPlayer(landSoundPath, 0);
+                soundPlayer.loadSound(landSoundPath, 0);
                 
                 // The sizes read below need these images loaded. loadImages only prints an
                 // IOException, so an image that fails to load stays null and the
@@ -156,7 +156,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 try {
                         backgroundImage = Image.createImage("/res/game/bg.png");
                         // Scaled to the full screen, so it covers the red fill made in paint.
-                        backgroundImage = ImageUtil.rescaleImage(backgroundImage, screenWidth, screenHeight);
+                        backgroundImage = ImageUtil.scale(backgroundImage, screenWidth, screenHeight);
                         circleImage = Image.createImage("/res/game/circle.png");
                         shedImage = Image.createImage("/res/game/shed.png");
                         planeImage = Image.createImage("/res/game/plane/0.png");
@@ -440,7 +440,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                         if (typeUsed[selectedPlaneType]) {
                                 int heightSpace = (screenHeight * 2) / 100;
                                 int y1 = (screenHeight / 2) - (boardImage.getHeight() / 2) + ((boardImage.getHeight() - infoImages[0].getHeight()) / 2);
-                                int y2 = (screenHeight / 2) - (boardImage.getHeight() / 2) + ((boardImage.getHeight() - (infoImages[0].getHeight() << 1) + heightSpace) / 2);
+                                int y2 = (screenHeight / 2) - (boardImage.getHeight() / 2) + ((boardImage.getHeight() - ((infoImages[0].getHeight() << 1) + heightSpace)) / 2);
                                 g.drawImage(boardImage, screenWidth / 2, (screenHeight - boardImage.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 
                                 if (selectedPlaneType == 1) {

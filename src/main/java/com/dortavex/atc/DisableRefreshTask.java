@@ -1,7 +1,7 @@
 package com.dortavex.atc;
 
 /**
- * Plays the current sound with flag 0, then adjusts by +1.
+ * Plays the current sound with flag 0, then starts it once.
  */
 final class DisableRefreshTask implements Runnable {
 
@@ -12,7 +12,7 @@ final class DisableRefreshTask implements Runnable {
     }
 
     public final void run() {
-        target.soundPlayer.play(target.currentSoundPath, 0);
-        target.soundPlayer.adjust(1, target.soundPlayer.level);
+        target.soundPlayer.loadSound(target.currentSoundPath, 0);
+        target.soundPlayer.startPlayback(1, target.soundPlayer.player);
     }
 }

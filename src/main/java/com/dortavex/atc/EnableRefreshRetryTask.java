@@ -1,7 +1,7 @@
 package com.dortavex.atc;
 
 /**
- * Plays the current sound with flag 1, then adjusts by +1 at the current level.
+ * Plays the current sound with flag 1, then starts it once.
  */
 final class EnableRefreshRetryTask implements Runnable {
 
@@ -12,7 +12,7 @@ final class EnableRefreshRetryTask implements Runnable {
     }
 
     public final void run() {
-        target.soundPlayer.play(target.currentSoundPath, 1);
-        target.soundPlayer.adjust(1, target.soundPlayer.level);
+        target.soundPlayer.loadSound(target.currentSoundPath, 1);
+        target.soundPlayer.startPlayback(1, target.soundPlayer.player);
     }
 }

@@ -9,7 +9,7 @@ final class EnableRefreshSyncTask implements Runnable {
     }
 
     public final void run() {
-        target.soundPlayer.play(target.currentSoundPath, 1);
-        target.soundPlayer.adjust(1, target.soundPlayer.level);
+        target.soundPlayer.loadSound(target.currentSoundPath, 1);
+        target.soundPlayer.startPlayback(1, target.soundPlayer.player);
     }
 }

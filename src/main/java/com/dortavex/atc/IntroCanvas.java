@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import obsatra.AdCallback;
 import obsatra.AdEngine;
-import unnamed.ImageScaler;
+import unnamed.ImageUtil;
 
 /**
  * Intro screen with two modes: ABOUT_MODE shows the about image with a tappable privacy-policy
@@ -62,8 +62,8 @@ implements IntroCallback, AdCallback {
             }
             // Scaled to 80% of the width and 40% of the height. For example, on 240x320 the about
             // image becomes 192x128 and the privacy image (10% height) becomes 192x32.
-            aboutImage = ImageScaler.scale(Image.createImage("/res/general/aboutimage.png"), (80 * getWidth()) / 100, (40 * getHeight()) / 100);
-            privacyImage = ImageScaler.scale(Image.createImage("/res/general/privacyPolicy.png"), (80 * getWidth()) / 100, (10 * getHeight()) / 100);
+            aboutImage = ImageUtil.scale(Image.createImage("/res/general/aboutimage.png"), (80 * getWidth()) / 100, (40 * getHeight()) / 100);
+            privacyImage = ImageUtil.scale(Image.createImage("/res/general/privacyPolicy.png"), (80 * getWidth()) / 100, (10 * getHeight()) / 100);
             if (screenMode == HELP_MODE) {
                 helpImage = Image.createImage("/res/general/help.png");
             }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class PlaneSprite {
     
     Image planeImage;
-    Image plane2Image;
+    Image shadowImage;
     private Image crossPlaneImage;
     Sprite sprite;
     public static int planeWidth;
@@ -20,7 +20,7 @@ public final class PlaneSprite {
     int width;
     int height;
     int offset;
-    public boolean active;
+    public boolean landingScored;
     public boolean hit;
     public boolean exploding;
     public boolean paused;
@@ -38,7 +38,7 @@ public final class PlaneSprite {
         try {
             planeImage = Image.createImage("/res/game/plane/" + 0 + ".png");
             
-            plane2Image = Image.createImage("/res/game/plane/plane2.png");
+            shadowImage = Image.createImage("/res/game/plane/plane2.png");
             
             crossPlaneImage = Image.createImage("/res/game/cplane.png");
             // The frame size equals the whole image, so the sprite has a single frame.
