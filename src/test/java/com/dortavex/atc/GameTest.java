@@ -172,6 +172,8 @@ public class GameTest {
         PlaneSprite first = Emulator.<PlaneSprite[]>get(Emulator.current(), "planes")[0];
         Emulator.tap(20, 305);
         assertTrue(Emulator.waitFor(() -> AirTrafficCanvas.paused, 2000));
+        // A tick that began before the pause may still be running.
+        Thread.sleep(200);
         int y = first.posY;
         Thread.sleep(400);
         assertEquals(y, first.posY);
