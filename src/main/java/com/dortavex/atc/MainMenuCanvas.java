@@ -139,10 +139,12 @@ public final class MainMenuCanvas extends Canvas
                 // pendingScreen 2 opens IntroCanvas(2) and 3 opens IntroCanvas(1).
                 pendingScreen = 2;
                 menuState = 6;
+                repaint();
                 break;
             case 2:
                 pendingScreen = 3;
                 menuState = 6;
+                repaint();
                 break;
 
             case 3:
