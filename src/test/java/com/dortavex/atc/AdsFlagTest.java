@@ -19,8 +19,9 @@ public class AdsFlagTest {
         server.stop(0);
         assertEquals("Yes", SettingsStore.readValue("CheckADD"));
         assertEquals("Yes", ATCMidlet.isRFWP);
-        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof SplashCanvas, 2000));
-        assertTrue(((SplashCanvas) Emulator.current()).showPrompt);
+        // The splash shown before the request is replaced by the ad manager's prompting one.
+        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof SplashCanvas
+                && ((SplashCanvas) Emulator.current()).showPrompt, 2000));
 
         // A key never saved reads as ""; a saved one keeps its value across reads and is
         // overwritten in its own record.
