@@ -45,7 +45,6 @@ public class ATCMidlet extends MIDlet implements AdListener  {
 
         } catch (Exception e) {
         }
-        String due = "";
         mDisplay = Display.getDisplay(this);
         ASHA_501 = isNokiaAsha501();
         try {
@@ -64,33 +63,38 @@ public class ATCMidlet extends MIDlet implements AdListener  {
                 
             } else {
 
-                // The splash goes on screen before the blocking fetch below, so the display is not
-                // empty while the constructor waits.
-                SplashCanvas splashScreen = new SplashCanvas(this,false);
+                // The splash goes on screen before the fetch below, which runs on its own thread, so
+                // the constructor returns and the splash paints while the request waits.
+                final SplashCanvas splashScreen = new SplashCanvas(this,false);
                 mDisplay.setCurrent(splashScreen);
 
-                try {
-                    AdsClient apc = AdsClient.getInstance();
-                    due = apc.fetchAdsFlag();
-                } catch (Exception e) {
-                }
+                new Thread() {
+                    public void run() {
+                        String due = "";
+                        try {
+                            AdsClient apc = AdsClient.getInstance();
+                            due = apc.fetchAdsFlag();
+                        } catch (Exception e) {
+                        }
 
-                // fetchAdsFlag returns null when the response header is absent.
-                if (due == null) {
-                    due = "";
-                }
+                        // fetchAdsFlag returns null when the response header is absent.
+                        if (due == null) {
+                            due = "";
+                        }
 
-                // A "Yes" from the server is saved, so later launches take the branch above
-                // without a network call.
-                if (due.equalsIgnoreCase(pasString)) {
-                    this.skipAds = true;
-                    this.isRFWP = pasString;
-                    SettingsStore.saveValue(checkKey, pasString);
-                    initAdHandler();
-                    return;
-                }
-                // Otherwise the splash waits for a key or tap before it opens the main menu.
-                splashScreen.showPrompt = true;
+                        // A "Yes" from the server is saved, so later launches take the branch above
+                        // without a network call.
+                        if (due.equalsIgnoreCase(pasString)) {
+                            skipAds = true;
+                            isRFWP = pasString;
+                            SettingsStore.saveValue(checkKey, pasString);
+                            initAdHandler();
+                            return;
+                        }
+                        // Otherwise the splash waits for a key or tap before it opens the main menu.
+                        splashScreen.showPrompt = true;
+                    }
+                }.start();
             }
         } catch (Exception e2) {
             System.out.println("" + e2.getMessage());

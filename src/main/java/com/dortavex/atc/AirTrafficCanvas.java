@@ -63,8 +63,8 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         private boolean landingSound;
 
         /**
-         * Shared by both orders of a pair, because it is indexed by i + j. With five plane slots
-         * the index stays within 1..7.
+         * Shared by both orders of a pair, and by no other pair, because it is indexed by
+         * (1 << i) | (1 << j). With five plane slots the index stays within 3..24.
          */
         private boolean[] collisionMatrix = new boolean[100];
         private int clickOnPlane;
@@ -145,10 +145,25 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
         protected void hideNotify() {
 
-                // Nothing in this class reassigns soundPlayer, so it stays null after the canvas
-                // is hidden.
+                // showNotify gives back the sound player and the repaint task, so a canvas left for
+                // another screen stands still, and one shown again plays on.
                 soundPlayer = null;
+                refreshTimer.cancel();
+                refreshTimer = null;
 
+        }
+
+        protected void showNotify() {
+                // paused is shared by every game, so each one shown takes it from its own state.
+                AirTrafficCanvas.paused = pauseState == 1;
+                if (soundPlayer == null) {
+                        soundPlayer = new SoundPlayer(ATCMidlet.mMidlet);
+                        soundPlayer.loadSound(landSoundPath, 0);
+                }
+                if (refreshTimer == null) {
+                        refreshTimer = new Timer();
+                        refreshTimer.schedule(new RepaintTask(this), 0, 100);
+                }
         }
 
 //********************************************************************************************************
@@ -609,9 +624,9 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                                         // The first tick of an overlap bumps planes[j]'s
                                                                         // counter once. The flag keeps the repeat visits of
                                                                         // the same pair from bumping it again.
-                                                                        if (!collisionMatrix[i + j]) {
+                                                                        if (!collisionMatrix[(1 << i) | (1 << j)]) {
                                                                                 planes[j].incrementCounter();
-                                                                                collisionMatrix[i + j] = true;
+                                                                                collisionMatrix[(1 << i) | (1 << j)] = true;
                                                                         }
 
                                                                         collison[i] = true;
@@ -771,10 +786,10 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                                                 }
 
                                                                         }
-                                                                } else if (collisionMatrix[i + j] || planes[j].incrementCounter() == 2) {
+                                                                } else if (collisionMatrix[(1 << i) | (1 << j)] || planes[j].incrementCounter() == 2) {
 
                                                                         // Planes no longer overlap: let the stopped ones move again
-                                                                        collisionMatrix[i + j] = false;
+                                                                        collisionMatrix[(1 << i) | (1 << j)] = false;
                                                                         if (collison[i] && planes[i].landingScored) {
                                                                                 planes[i].visible = true;
                                                                                 planes[i].landingScored = false;

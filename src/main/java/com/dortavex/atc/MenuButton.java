@@ -31,6 +31,10 @@ public final class  MenuButton {
         // Bounds are exclusive on every edge. With x 71 and width 100, only px 72 to 170 hit.
         if (px > this.x && px < this.x + this.currentImage.getWidth()) {
             if (py > this.y && py < this.y + this.currentImage.getHeight()) {
+                // A tap while the button still shows pressed is taken, but selects nothing again.
+                if (this.currentImage == this.pressedImage) {
+                    return true;
+                }
                 if (this.pressedImage == null) {
                     // Without a pressed image the button lifts 2 px as feedback. ButtonClickTask
                     // moves it back.
@@ -42,7 +46,7 @@ public final class  MenuButton {
                 this.currentImage.getWidth();
                 this.currentImage.getHeight();
                 callback.refresh();
-                // Every hit starts a new thread, so rapid taps each call onMenuSelected.
+                // Each hit that presses the button starts a thread that calls onMenuSelected once.
                 new Thread(new ButtonClickTask(this)).start();
                 return true;
             }

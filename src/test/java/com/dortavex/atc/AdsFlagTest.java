@@ -16,12 +16,12 @@ public class AdsFlagTest {
     public void serverYesIsStoredAndTheStartGoesThroughTheAdManager() throws Exception {
         HttpServer server = Emulator.adsFlagServer("Yes");
         Emulator.start("com.dortavex.atc.ATCMidlet");
-        server.stop(0);
-        assertEquals("Yes", SettingsStore.readValue("CheckADD"));
-        assertEquals("Yes", ATCMidlet.isRFWP);
         // The splash shown before the request is replaced by the ad manager's prompting one.
         assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof SplashCanvas
                 && ((SplashCanvas) Emulator.current()).showPrompt, 2000));
+        server.stop(0);
+        assertEquals("Yes", SettingsStore.readValue("CheckADD"));
+        assertEquals("Yes", ATCMidlet.isRFWP);
 
         // A key never saved reads as ""; a saved one keeps its value across reads and is
         // overwritten in its own record.

@@ -163,22 +163,61 @@ public class GameTest {
     }
 
     @Test
-    public void bottomLeftButtonPausesAndResumesPlay() throws Exception {
-        AirTrafficCanvas.paused = false;
+    public void gameLeftPausedLetsANewGamePlayAndShownAgainStaysPausedAndStillPlaysItsCrash() throws Exception {
+        PlaneSprite first = playFromTheMenu();
+        AirTrafficCanvas left = (AirTrafficCanvas) Emulator.current();
+        Emulator.tap(20, 305);
+        assertTrue(Emulator.waitFor(() -> AirTrafficCanvas.paused, 2000));
+        Emulator.tap(220, 305);
+        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof MainMenuCanvas, 2000));
+        Emulator.settle();
+        Emulator.tap(120, 125);
+        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof AirTrafficCanvas && Emulator.current() != left, 2000));
+        PlaneSprite next = Emulator.<PlaneSprite[]>get(Emulator.current(), "planes")[0];
+        int y = next.posY;
+        assertTrue(Emulator.waitFor(() -> next.posY != y, 2000));
+
+        ATCMidlet.mDisplay.setCurrent(left);
+        assertTrue(Emulator.waitFor(() -> Emulator.current() == left, 2000));
+        standingY(first);
+        assertTrue(AirTrafficCanvas.paused);
+        left.keyPressed(Canvas.KEY_NUM2);
+        left.keyPressed(Canvas.KEY_NUM2);
+        left.paint(g);
+        left.keyPressed(Canvas.KEY_NUM3);
+        assertTrue(Emulator.<Boolean>get(left, "crashed"));
+    }
+
+    @Test
+    public void bottomLeftButtonPausesAndResumesPlayAndBottomRightLeavesIt() throws Exception {
+        PlaneSprite first = playFromTheMenu();
+        Emulator.tap(20, 305);
+        assertTrue(Emulator.waitFor(() -> AirTrafficCanvas.paused, 2000));
+        int y = standingY(first);
+        Emulator.tap(20, 305);
+        assertTrue(Emulator.waitFor(() -> first.posY != y, 2000));
+        assertFalse(AirTrafficCanvas.paused);
+        // The game left for the menu stands still.
+        Emulator.tap(220, 305);
+        assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof MainMenuCanvas, 2000));
+        standingY(first);
+    }
+
+    /** Opens a game with the menu's play button; its first plane. */
+    private static PlaneSprite playFromTheMenu() throws Exception {
         ATCMidlet.mMidlet.startMainMenu();
         Emulator.settle();
         Emulator.tap(120, 125);
         assertTrue(Emulator.waitFor(() -> Emulator.current() instanceof AirTrafficCanvas, 2000));
-        PlaneSprite first = Emulator.<PlaneSprite[]>get(Emulator.current(), "planes")[0];
-        Emulator.tap(20, 305);
-        assertTrue(Emulator.waitFor(() -> AirTrafficCanvas.paused, 2000));
-        // A tick that began before the pause may still be running.
+        return Emulator.<PlaneSprite[]>get(Emulator.current(), "planes")[0];
+    }
+
+    /** The plane's y, which must hold for 400 ms once a tick that may still be running ends. */
+    private static int standingY(PlaneSprite plane) throws InterruptedException {
         Thread.sleep(200);
-        int y = first.posY;
+        int y = plane.posY;
         Thread.sleep(400);
-        assertEquals(y, first.posY);
-        Emulator.tap(20, 305);
-        assertTrue(Emulator.waitFor(() -> first.posY != y, 2000));
-        assertFalse(AirTrafficCanvas.paused);
+        assertEquals(y, plane.posY);
+        return y;
     }
 }
