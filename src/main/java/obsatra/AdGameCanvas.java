@@ -70,10 +70,12 @@ public final class AdGameCanvas extends Canvas implements AdCallback {
 	 */
 	protected void keyPressed(int keyCode) {
 		switch (keyCode) {
-		// Select only turns splash mode on.
+		// Select leaves the splash for the game, and turns splash mode on again from the game.
 		case -5: // select key
 			if (!splashActive) {
 				splashActive = true;
+			} else {
+				splashActive = false;
 			}
 			break;
 		}

@@ -17,9 +17,9 @@ final class FullScreenAdCheck implements Runnable {
 	public void run() {
 		if (delayed) {
 			try {
-				// Thread.sleep counts milliseconds. An interrupt is logged and the check runs at
-				// once.
-				Thread.sleep(delaySeconds);
+				// Thread.sleep counts milliseconds, so the seconds are multiplied by 1000. An
+				// interrupt is logged and the check runs at once.
+				Thread.sleep(delaySeconds * 1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import obsatra.AdGameCanvas;
 import obsatra.SMMidlet;
 
-/** Job 10: the ad sample screen's paint runs the full-screen check, which loads the ad image. */
+/**
+ * Job 10: the ad sample screen's paint runs the full-screen check, which loads the ad image, and
+ * select leaves the splash.
+ */
 public class AdGameTest {
 
     @Test
@@ -23,5 +27,9 @@ public class AdGameTest {
         Thread loader = Emulator.get(engine, "imageLoader");
         loader.join(2000);
         assertFalse(loader.isAlive());
+
+        // Select leaves the splash for the game.
+        MIDletBridge.getMIDletAccess(SMMidlet.midlet).getDisplayAccess().keyPressed(-5);
+        assertTrue(Emulator.waitFor(() -> !Emulator.<Boolean>get(display.getCurrent(), "splashActive"), 2000));
     }
 }
