@@ -12,7 +12,7 @@ import obsatra.AdGameCanvas;
 import obsatra.SMMidlet;
 
 /**
- * Job 10: the ad sample screen's paint runs the full-screen check, which loads the ad image, and
+ * The ad sample screen's paint runs the full-screen check, which loads the ad image, and
  * select leaves the splash.
  */
 public class AdGameTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 2 from the server's answer, and the settings store that keeps it. */
+/** Ads mode from the ads-flag server's answer, and the settings store that keeps it. */
 public class AdsFlagTest {
 
     @Test

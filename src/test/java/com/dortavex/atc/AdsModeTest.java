@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 2 and 8 in ads mode: IOF "No" stores the flag, and start and exit go through the ad manager. */
+/** Start and exit in ads mode: IOF "No" stores the flag, and start and exit go through the ad manager. */
 public class AdsModeTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 9: on the Asha 501 the screens use Back commands in place of the back buttons. */
+/** On the Asha 501 the screens use Back commands in place of the back buttons. */
 public class AshaTest {
 
     private static void back(Class<?> next) throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 8: menu exit ends the MIDlet, and the host's launcher takes over. */
+/** Menu exit ends the MIDlet, and the host's launcher takes over. */
 public class ExitTest {
 
     @Test

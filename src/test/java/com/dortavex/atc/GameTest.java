@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4: the game screen as the menu's "play" makes it, stepped tick by tick with its own timer
+ * The game screen as the menu's "play" makes it, stepped tick by tick with its own timer
  * held still, painted between steps as the timer does.
  */
 public class GameTest {

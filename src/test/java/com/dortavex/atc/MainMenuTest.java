@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3, 5, 6 and 7: the main menu and the screens it opens. */
+/** The main menu and the screens it opens. */
 public class MainMenuTest {
 
     private MainMenuCanvas menu;

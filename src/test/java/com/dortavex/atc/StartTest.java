@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 1: the default start, with the ads-flag server answering No. */
+/** The default start, with the ads-flag server answering No. */
 public class StartTest {
 
     @Test
