@@ -138,8 +138,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 // per tick of this task.
                 if (refreshTimer == null) {
                         refreshTimer = new Timer();
-                        RepaintTask writeCharaterTimer = new RepaintTask(this);
-                        refreshTimer.schedule(writeCharaterTimer, 0, 100);
+                        refreshTimer.schedule(new RepaintTask(this), 0, 100);
                 }
         }
 
@@ -1103,39 +1102,33 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                 }
                                 // The path is assigned before the thread is started.
                                 this.currentSoundPath = "/sound/land.mp3";
-                                Thread gameState = new Thread(new DisableRefreshSyncTask(this));
-                                gameState.start();
+                                new Thread(new DisableRefreshSyncTask(this)).start();
                         } else if (this.soundIndex == 2) {
                                 // Call Stop Player
                                 SoundPlayer.stopPlayer(soundPlayer.player);
 
                                 this.currentSoundPath = "/sound/tkof.mp3";
-                                Thread highscoreStartThread = new Thread(new DisableRefreshTask(this));
-                                highscoreStartThread.start();
+                                new Thread(new DisableRefreshTask(this)).start();
                         } else if (this.soundIndex == 3) {
                                 // Call Stop Player
                                 SoundPlayer.stopPlayer(soundPlayer.player);
                                 this.currentSoundPath = "/sound/crash.amr";
-                                Thread gameScreenStartThread = new Thread(new EnableRefreshTask(this));
-                                gameScreenStartThread.start();
+                                new Thread(new EnableRefreshTask(this)).start();
                         } else if (this.soundIndex == 4) {
                                 // Call Stop Player
                                 SoundPlayer.stopPlayer(soundPlayer.player);
                                 this.currentSoundPath = "/sound/tc.amr";
-                                Thread gameScreenStartThread = new Thread(new DisableReverseRefreshTask(this));
-                                gameScreenStartThread.start();
+                                new Thread(new DisableReverseRefreshTask(this)).start();
                         } else if (this.soundIndex == 5) {
                                 // Call Stop Player
                                 SoundPlayer.stopPlayer(soundPlayer.player);
                                 this.currentSoundPath = "/sound/gc.mid";
-                                Thread gameScreenStartThread = new Thread(new EnableRefreshRetryTask(this));
-                                gameScreenStartThread.start();
+                                new Thread(new EnableRefreshRetryTask(this)).start();
                         } else if (this.soundIndex == 6) {
                                 // Call Stop Player
                                 SoundPlayer.stopPlayer(soundPlayer.player);
                                 this.currentSoundPath = "/sound/go.mid";
-                                Thread gameScreenStartThread = new Thread(new EnableRefreshSyncTask(this));
-                                gameScreenStartThread.start();
+                                new Thread(new EnableRefreshSyncTask(this)).start();
                         }
                 }
         }
