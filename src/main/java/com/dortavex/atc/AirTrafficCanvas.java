@@ -222,29 +222,29 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         private void updatePlane(int planeCounter) {
 
                 int planeCurrentX = runwayX + runwayWidth / 2 - planeWidth / 2;
-                if (planes[planeCounter].score == 1) {
+                if (planes[planeCounter].order == 1) {
                         if (planes[planeCounter].posX < planeCurrentX) {
                                 planes[planeCounter].posX += speeds[0];
                         } else {
-                                // Score 1 only rolls the plane to the runway centre and turns it.
+                                // Order 1 only rolls the plane to the runway centre and turns it.
                                 // Rotation happens only in phase 9.
-                                if (planes[planeCounter].offset < 360 && planes[planeCounter].height == 9) {
+                                if (planes[planeCounter].offset < 360 && planes[planeCounter].phase == 9) {
                                         rotatePlaneImage(planeCounter, true);
 
                                 }
                         }
-                } else if (planes[planeCounter].score == 2) {
+                } else if (planes[planeCounter].order == 2) {
                         if (planes[planeCounter].posX < planeCurrentX) {
                                 planes[planeCounter].posX += speeds[0];
                         } else {
-                                if (planes[planeCounter].offset < 360 && planes[planeCounter].height == 9) {
+                                if (planes[planeCounter].offset < 360 && planes[planeCounter].phase == 9) {
                                         rotatePlaneImage(planeCounter, true);
-                                        // When the turn starts, the shadow position (maxSpeed,
-                                        // width) is taken from the plane's current x and y. After
+                                        // When the turn starts, the shadow position (shadowX,
+                                        // shadowY) is taken from the plane's current x and y. After
                                         // that it drifts 2 px right per tick while the plane moves
                                         // down.
-                                        planes[planeCounter].maxSpeed = planes[planeCounter].posX;
-                                        planes[planeCounter].width = planes[planeCounter].posY;
+                                        planes[planeCounter].shadowX = planes[planeCounter].posX;
+                                        planes[planeCounter].shadowY = planes[planeCounter].posY;
 
                                 } else {
                                         planes[planeCounter].posY += planes[planeCounter].speed;
@@ -257,9 +257,9 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                 } catch (Exception e) {
                                                 }
                                         }
-                                        planes[planeCounter].maxSpeed += 2;
+                                        planes[planeCounter].shadowX += 2;
 
-                                        planes[planeCounter].width += planes[planeCounter].speed;
+                                        planes[planeCounter].shadowY += planes[planeCounter].speed;
                                         planes[planeCounter].speed += 0.2;
 
                                         // A takeoff scores once, while posY is within the 20 px
@@ -316,29 +316,29 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                 // A plane opens the info board only when its slot's LoadingBar
                                 // reports ready.
                                 if (parkData(clickedPlane)) {
-                                        planes[clickedPlane].paused = true;
+                                        planes[clickedPlane].loaded = true;
                                 }
                                 selectedPlane = clickedPlane;
-                                if (planes[clickedPlane].paused) {
+                                if (planes[clickedPlane].loaded) {
                                         if (!planes[clickedPlane].visible) {
-                                                int planeType = planes[clickedPlane].bombs;
+                                                int planeType = planes[clickedPlane].type;
                                         }
-                                        typeUsed[planes[clickedPlane].bombs] = true;
+                                        typeUsed[planes[clickedPlane].type] = true;
                                         dragPlane = true;
-                                        selectedPlaneType = planes[selectedPlane].bombs;
+                                        selectedPlaneType = planes[selectedPlane].type;
                                 }
-                                // A hidden plane that was already sent to takeoff (hit) is shown
+                                // A hidden plane that was already sent to takeoff is shown
                                 // again if its counter is above 0. incrementCounter() is called on
                                 // every such check.
-                                if (!planes[selectedPlane].visible && planes[selectedPlane].hit && planes[selectedPlane].incrementCounter() > 0) {
-                                        planes[selectedPlane].landingScored = false;
+                                if (!planes[selectedPlane].visible && planes[selectedPlane].sent && planes[selectedPlane].incrementCounter() > 0) {
+                                        planes[selectedPlane].held = false;
                                         planes[selectedPlane].visible = true;
 
                                 }
                         }
                 } else {
 
-                        selectedPlaneType = planes[selectedPlane].bombs;
+                        selectedPlaneType = planes[selectedPlane].type;
                         infoButtonsAction(selectedPlane, x, y);
                 }
                 // Main menu call     
@@ -403,11 +403,11 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
                         for (int i = 0; i < planeCount; i++) {
                                 if (planes[i] != null) {
-                                        // The shadow is drawn at x = maxSpeed. It shows only for a
+                                        // The shadow is drawn at x = shadowX. It shows only for a
                                         // landing plane that has caught up with it, or for a
                                         // departing plane lower than a quarter of the screen.
-                                        if (planes[i].height == 0 && planes[i].posX >= planes[i].maxSpeed || planes[i].height == 9 && planes[i].posY > (screenHeight / 4)) {
-                                                g.drawImage(planes[i].shadowImage, (int) planes[i].maxSpeed, planes[i].posY, 0);
+                                        if (planes[i].phase == 0 && planes[i].posX >= planes[i].shadowX || planes[i].phase == 9 && planes[i].posY > (screenHeight / 4)) {
+                                                g.drawImage(planes[i].shadowImage, (int) planes[i].shadowX, planes[i].posY, 0);
                                         }
                                         planes[i].sprite.setRefPixelPosition(planes[i].posX, planes[i].posY);
                                         planes[i].sprite.paint(g);
@@ -519,7 +519,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
         public void updatePlanes() {
                 if (gameState == 0) {
-                        // Each plane's height field works as a phase number. 0 is descending until
+                        // Each plane's phase: 0 is descending until
                         // parkLimitY. 1 is turning to 90. 2 is rolling to landingLimitX and
                         // turning to 180. 3 is taxiing up to a slot. 5 is taxiing left to x 0. 6,
                         // 7 and 8 are the route to the runway. 9 is departing. Only the first
@@ -527,15 +527,15 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                         // matters.
                         for (int i = 0; i < planeCount; i++) {
                                 if (planes[i] != null) {
-                                        if (planes[i].height == 0) {
-                                                // speed drops by 0.05 each tick, and maxSpeed (also
+                                        if (planes[i].phase == 0) {
+                                                // speed drops by 0.05 each tick, and shadowX (also
                                                 // used as the shadow x in paint) creeps right by
                                                 // 0.9.
                                                 if (planes[i].posY < parkLimitY) {
                                                         planes[i].speed -= 0.05;
                                                         planes[i].posY += planes[i].speed;
-                                                        planes[i].width += 6;
-                                                        planes[i].maxSpeed += 0.9;
+                                                        planes[i].shadowY += 6;
+                                                        planes[i].shadowX += 0.9;
                                                         try {
 
                                                                 // The landing clip starts only once the plane is
@@ -561,11 +561,11 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                         // reset to 6.
                                                         landCount++;
                                                         score += 100;
-                                                        planes[i].height = 1;
+                                                        planes[i].phase = 1;
 
                                                         planes[i].speed = 6;
                                                 }
-                                        } else if (planes[i].offset < 90 && planes[i].height == 1) {
+                                        } else if (planes[i].offset < 90 && planes[i].phase == 1) {
 
                                                 // Each rotation is made from the plane's base
                                                 // planeImage, not from the last rotated frame, so
@@ -575,33 +575,33 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                 planes[i].offset += 4;
 
 
-                                        } else if (planes[i].posX > landingLimitX && planes[i].level == 1) {
+                                        } else if (planes[i].posX > landingLimitX && planes[i].leg == 1) {
                                                 if (planes[i].visible) {
                                                         planes[i].posX -= speeds[0];
                                                 }
-                                                planes[i].height = 2;
+                                                planes[i].phase = 2;
 
-                                        } else if (planes[i].offset < 180 && planes[i].height == 2) {
+                                        } else if (planes[i].offset < 180 && planes[i].phase == 2) {
 
                                                 planes[i].offset += 4;
                                                 planes[i].sprite.setImage(ImageUtil.rotateImage(planes[i].planeImage, planes[i].offset), planes[i].planeImage.getWidth(), planes[i].planeImage.getHeight());
 
 
-                                        } else if (planes[i].height == 2) {
+                                        } else if (planes[i].phase == 2) {
                                                 // When the plane finishes its turn after landing, a
                                                 // new plane is spawned into the first free slot.
-                                                planes[i].height = 3;
+                                                planes[i].phase = 3;
 
                                                 spawnPlane();
-                                        } else if (planes[i].height == 3 && planes[i].posY > pollY[0] + pollSpacing) {
+                                        } else if (planes[i].phase == 3 && planes[i].posY > pollY[0] + pollSpacing) {
                                                 if (planes[i].visible) {
                                                         planes[i].posY -= speeds[0];
                                                 }
                                         } else {
-                                                // exploding is set before taxiPlane because
+                                                // taxiing is set before taxiPlane because
                                                 // turnToParking only rotates planes that have it
                                                 // set.
-                                                planes[i].exploding = true;
+                                                planes[i].taxiing = true;
                                                 taxiPlane(i);
 
                                         }
@@ -636,17 +636,17 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                                         // mid-screen against a phase 9 plane; or phase 2
                                                                         // against phase 3. For example, with screenHeight
                                                                         // 320, "below mid-screen" means posY > 160.
-                                                                        if ((planes[i].height == 0) && planes[j].height == 0
-                                                                                || planes[i].height == 1 && ((planes[j].height) == 0)
-                                                                                || planes[i].height == 0 && (planes[j].height == 1)
-                                                                                || planes[i].height == 2 && ((planes[j].height) == 0)
-                                                                                || planes[i].height == 0 && (planes[j].height == 2)
-                                                                                || (planes[i].height == 0 && planes[i].posY > (screenHeight / 2)) && (planes[j].height == 9)
-                                                                                || (planes[i].height == 9 && planes[j].posY > (screenHeight / 2)) && (planes[j].height == 0)
-                                                                                || (planes[i].height == 1 && planes[i].posY > (screenHeight / 2)) && (planes[j].height == 9)
-                                                                                || (planes[i].height == 9 && planes[j].posY > (screenHeight / 2)) && (planes[j].height == 1)
-                                                                                || (planes[i].height == 3 && planes[j].height == 2)
-                                                                                || (planes[i].height == 2 && planes[j].height == 3)) {
+                                                                        if ((planes[i].phase == 0) && planes[j].phase == 0
+                                                                                || planes[i].phase == 1 && ((planes[j].phase) == 0)
+                                                                                || planes[i].phase == 0 && (planes[j].phase == 1)
+                                                                                || planes[i].phase == 2 && ((planes[j].phase) == 0)
+                                                                                || planes[i].phase == 0 && (planes[j].phase == 2)
+                                                                                || (planes[i].phase == 0 && planes[i].posY > (screenHeight / 2)) && (planes[j].phase == 9)
+                                                                                || (planes[i].phase == 9 && planes[j].posY > (screenHeight / 2)) && (planes[j].phase == 0)
+                                                                                || (planes[i].phase == 1 && planes[i].posY > (screenHeight / 2)) && (planes[j].phase == 9)
+                                                                                || (planes[i].phase == 9 && planes[j].posY > (screenHeight / 2)) && (planes[j].phase == 1)
+                                                                                || (planes[i].phase == 3 && planes[j].phase == 2)
+                                                                                || (planes[i].phase == 2 && planes[j].phase == 3)) {
                                                                                 // Crash: both planes are destroyed
                                                                                 crashed = true;
                                                                                 planes[i].switchToCrossPlane(true);
@@ -672,23 +672,23 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                                                 // checked this tick.
                                                                                 break;
 
-                                                                        } else if ((planes[i].height == 3) && planes[j].height == 6
-                                                                                || (planes[i].height == 6) && planes[j].height == 3
-                                                                                || (planes[i].height == 3) && planes[j].height == 7
-                                                                                || (planes[i].height == 7) && planes[j].height == 3) {
+                                                                        } else if ((planes[i].phase == 3) && planes[j].phase == 6
+                                                                                || (planes[i].phase == 6) && planes[j].phase == 3
+                                                                                || (planes[i].phase == 3) && planes[j].phase == 7
+                                                                                || (planes[i].phase == 7) && planes[j].phase == 3) {
                                                                                 // For the ground-traffic cases below, setting
                                                                                 // visible to false holds a plane in place, because
                                                                                 // every move step checks visible first.
-                                                                                // landingScored marks the plane as held, so the
+                                                                                // held marks such a plane, so the
                                                                                 // release branch can free it later.
                                                                                 if (planes[i].incrementCounter() == 2) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         planes[i].frameCounter = 0;
                                                                                 }
                                                                                 if (planes[j].incrementCounter() == 2) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         planes[j].frameCounter = 0;
                                                                                 }
 
@@ -699,88 +699,88 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                                                                 // one, unless that one is already held.
                                                                                 if (planes[i].posX + planeWidth / 2 < planes[j].posX) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         collison[i] = true;
-                                                                                } else if (!planes[j].landingScored && planes[i].posY < planes[j].posY) {
+                                                                                } else if (!planes[j].held && planes[i].posY < planes[j].posY) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         collison2[j] = true;
                                                                                 }
 
-                                                                        } else if ((planes[i].height == 6) && planes[j].height == 7
-                                                                                || (planes[j].height == 6) && planes[i].height == 7) {
+                                                                        } else if ((planes[i].phase == 6) && planes[j].phase == 7
+                                                                                || (planes[j].phase == 6) && planes[i].phase == 7) {
                                                                                 if (planes[i].incrementCounter() == 2) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         planes[i].frameCounter = 0;
                                                                                 }
 
                                                                                 if (planes[j].incrementCounter() == 2) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         planes[j].frameCounter = 0;
                                                                                 }
-                                                                                if (planes[i].posX + planeWidth / 2 < planes[j].posX && !planes[j].landingScored && !planes[i].landingScored) {
+                                                                                if (planes[i].posX + planeWidth / 2 < planes[j].posX && !planes[j].held && !planes[i].held) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         collison[i] = true;
-                                                                                } else if (!planes[j].landingScored && planes[i].posY < planes[j].posY) {
+                                                                                } else if (!planes[j].held && planes[i].posY < planes[j].posY) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         collison2[j] = true;
                                                                                 }
 
-                                                                        } else if ((planes[i].height == 7) && planes[j].height == 7) {
+                                                                        } else if ((planes[i].phase == 7) && planes[j].phase == 7) {
                                                                                 if (planes[i].incrementCounter() == 2) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         planes[i].frameCounter = 0;
                                                                                 }
 
                                                                                 if (planes[j].incrementCounter() == 2) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         planes[j].frameCounter = 0;
                                                                                 }
-                                                                                if (planes[i].posY > planes[j].posY && !planes[i].landingScored) {
+                                                                                if (planes[i].posY > planes[j].posY && !planes[i].held) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         collison[i] = true;
-                                                                                } else if (!planes[j].landingScored && planes[i].posY < planes[j].posY) {
+                                                                                } else if (!planes[j].held && planes[i].posY < planes[j].posY) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         collison2[j] = true;
                                                                                 }
 
-                                                                        } else if ((planes[i].height == 7) && planes[j].height == 8
-                                                                                || planes[i].height == 8 && (planes[j].height == 7)
-                                                                                || planes[i].height == 7 && planes[j].height == 9
-                                                                                || planes[i].height == 9 && (planes[j].height == 7)) {
+                                                                        } else if ((planes[i].phase == 7) && planes[j].phase == 8
+                                                                                || planes[i].phase == 8 && (planes[j].phase == 7)
+                                                                                || planes[i].phase == 7 && planes[j].phase == 9
+                                                                                || planes[i].phase == 9 && (planes[j].phase == 7)) {
                                                                                 if (planes[i].posY > planes[j].posY) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         collison[i] = true;
-                                                                                } else if (!planes[j].landingScored && planes[i].posY < planes[j].posY) {
+                                                                                } else if (!planes[j].held && planes[i].posY < planes[j].posY) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         collison2[j] = true;
                                                                                 }
 
-                                                                        } else if ((planes[i].height == 6) && planes[j].height == 8
-                                                                                || planes[i].height == 8 && (planes[j].height == 6)
-                                                                                || planes[i].height == 6 && planes[j].height == 9
-                                                                                || planes[i].height == 9 && (planes[j].height == 6)
-                                                                                || planes[i].height == 6 && (planes[j].height == 7)
-                                                                                || planes[i].height == 7 && (planes[j].height == 6)
-                                                                                || planes[i].height == 8 && (planes[j].height == 9)
-                                                                                || planes[i].height == 9 && (planes[j].height == 8)) {
+                                                                        } else if ((planes[i].phase == 6) && planes[j].phase == 8
+                                                                                || planes[i].phase == 8 && (planes[j].phase == 6)
+                                                                                || planes[i].phase == 6 && planes[j].phase == 9
+                                                                                || planes[i].phase == 9 && (planes[j].phase == 6)
+                                                                                || planes[i].phase == 6 && (planes[j].phase == 7)
+                                                                                || planes[i].phase == 7 && (planes[j].phase == 6)
+                                                                                || planes[i].phase == 8 && (planes[j].phase == 9)
+                                                                                || planes[i].phase == 9 && (planes[j].phase == 8)) {
                                                                                 if (planes[i].posX < planes[j].posX) {
                                                                                         planes[i].visible = false;
-                                                                                        planes[i].landingScored = true;
+                                                                                        planes[i].held = true;
                                                                                         collison[i] = true;
-                                                                                } else if (!planes[j].landingScored && planes[i].posX <= planes[j].posX) {
+                                                                                } else if (!planes[j].held && planes[i].posX <= planes[j].posX) {
                                                                                         planes[j].visible = false;
-                                                                                        planes[j].landingScored = true;
+                                                                                        planes[j].held = true;
                                                                                         collison2[j] = true;
                                                                                 }
 
@@ -789,14 +789,14 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
                                                                         // Planes no longer overlap: let the stopped ones move again
                                                                         collisionMatrix[(1 << i) | (1 << j)] = false;
-                                                                        if (collison[i] && planes[i].landingScored) {
+                                                                        if (collison[i] && planes[i].held) {
                                                                                 planes[i].visible = true;
-                                                                                planes[i].landingScored = false;
+                                                                                planes[i].held = false;
                                                                                 collison[i] = false;
                                                                         }
-                                                                        if (collison2[j] && planes[j].landingScored) {
+                                                                        if (collison2[j] && planes[j].held) {
                                                                                 planes[j].visible = true;
-                                                                                planes[j].landingScored = false;
+                                                                                planes[j].held = false;
                                                                                 collison2[j] = false;
                                                                         }
 
@@ -824,64 +824,64 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 int y2 = (screenHeight / 2) - (boardImage.getHeight() / 2) + ((boardImage.getHeight() - ((infoImages[0].getHeight() << 1) + heightSpace)) / 2);
                 int boardImageX = screenWidth / 2 - boardImage.getWidth() / 2;
 
-                // A bombs-1 plane gets two buttons: the upper one sets score 1, the lower one
-                // score 2. Both go to updatePlane.
-                if (planes[planeClick].bombs == 1) {
+                // A type-1 plane gets two buttons: the upper one sets order 1, the lower one
+                // order 2. Both go to updatePlane.
+                if (planes[planeClick].type == 1) {
                         if (x > boardImageX && x < boardImageX + boardImage.getWidth()) {
                                 if (y > y2 && y < y2 + infoImages[0].getHeight()) {
-                                        planes[planeClick].score = 1;
+                                        planes[planeClick].order = 1;
 
                                 } else if (y > y2 + infoImages[0].getHeight() + 1 && y < y2 + (infoImages[0].getHeight() << 1) + heightSpace) {
-                                        planes[planeClick].score = 2;
+                                        planes[planeClick].order = 2;
 
                                 }
                         }
-                } else if (planes[planeClick].bombs == 0) {
+                } else if (planes[planeClick].type == 0) {
                         if (x > boardImageX && x < boardImageX + boardImage.getWidth()) {
                                 if (y > y1 && y < y1 + infoImages[0].getHeight()) {
-                                        // The single bombs-0 button sends the plane off (score 3),
+                                        // The single type-0 button sends the plane off (order 3),
                                         // removes the LoadingBar from its slot and switches the
-                                        // plane to bombs 1.
-                                        planes[planeClick].score = 3;
+                                        // plane to type 1.
+                                        planes[planeClick].order = 3;
 
-                                        if (rld[planes[selectedPlane].lives] != null) {
-                                                if (rld[planes[selectedPlane].lives].ready) {
+                                        if (rld[planes[selectedPlane].slot] != null) {
+                                                if (rld[planes[selectedPlane].slot].ready) {
                                                         System.out.println("Valueof-i-inNull" + planeClick);
                                                 }
                                                 System.out.println("Valueof-clickon-inNull" + selectedPlane);
-                                                System.out.println("rld[plane[clickOnplane]" + planes[selectedPlane].lives);
-                                                rld[planes[selectedPlane].lives] = null;
+                                                System.out.println("rld[plane[clickOnplane]" + planes[selectedPlane].slot);
+                                                rld[planes[selectedPlane].slot] = null;
                                         }
-                                        typeUsed[planes[planeClick].bombs] = false;
-                                        planes[planeClick].bombs = 1;
+                                        typeUsed[planes[planeClick].type] = false;
+                                        planes[planeClick].type = 1;
                                 }
                         }
                 }
-                if (planes[planeClick].score == 3) {
+                if (planes[planeClick].order == 3) {
                         clickOnPlane = 1;
                         checkParking(planeClick);
 
 
-                } else if (planes[planeClick].score == 2 || planes[planeClick].score == 1) {
+                } else if (planes[planeClick].order == 2 || planes[planeClick].order == 1) {
 
                         updatePlane(planeClick);
 
                 }
 
 
-                typeUsed[planes[selectedPlane].bombs] = false;
+                typeUsed[planes[selectedPlane].type] = false;
                 dragPlane = false;
         }
 
         private void checkParking(int i) {
 
-                // hit makes this a one-time move from parking to phase 6. Later calls for the same
+                // sent makes this a one-time move from parking to phase 6. Later calls for the same
                 // plane do nothing.
-                if (clickOnPlane == 1 && !planes[i].hit) {
-                        planes[i].height = 6;
-                        planes[i].level = 2;
+                if (clickOnPlane == 1 && !planes[i].sent) {
+                        planes[i].phase = 6;
+                        planes[i].leg = 2;
                         planes[i].visible = true;
-                        planes[i].hit = true;
+                        planes[i].sent = true;
                         System.out.println("clickOnPlane" + i);
                 }
         }
@@ -889,7 +889,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         // Moves a plane along the parking area, and from the parking towards takeoff.
         private void taxiPlane(int i) {
                 if (planes[i] != null && planes[i].visible) {
-                        if (planes[i].height == 3) {
+                        if (planes[i].phase == 3) {
                                 for (int slot = 0; slot < 4; slot++) {
                                         // Slots are tried from 0 upwards. A plane below the first
                                         // free slot moves up 5 px (speeds[0]) and stops for this
@@ -903,11 +903,11 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                         }
                                         // The ±6 px window is wider than the 5 px step. So a plane
                                         // that moved up while posY > pollY[slot] always ends
-                                        // inside the window and claims the slot index in lives.
+                                        // inside the window and claims that slot.
                                         // Occupied slots (parkp true) are skipped.
                                         if (!parkp[slot] && planes[i].posY > pollY[slot] - 6
                                                 && planes[i].posY < pollY[slot] + 6) {
-                                                planes[i].lives = slot;
+                                                planes[i].slot = slot;
                                                 turnToParking(i);
                                                 return;
                                         }
@@ -919,7 +919,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                 }
                                 return;
                         }
-                        if (planes[i].height == 5) {
+                        if (planes[i].phase == 5) {
                                 if (planes[i].posX > 0) {
                                         if (planes[i].visible) {
                                                 planes[i].posX -= speeds[0];
@@ -929,11 +929,11 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                         // LoadingBar. It is then hidden, which stops taxiPlane
                                         // from moving it until checkParking makes it visible
                                         // again.
-                                        parkp[planes[i].lives] = true;
+                                        parkp[planes[i].slot] = true;
                                         addLoadingBar(i);
                                         planes[i].visible = false;
                                 }
-                        } else if (planes[i].height > 5) {
+                        } else if (planes[i].phase > 5) {
                                 moveToTakeoff(i);
                         }
                 }
@@ -943,68 +943,68 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         private void turnToParking(int i) {
                 // The plane turns back toward 90 in 4-degree steps. Only then does it switch to
                 // phase 5. taxiDistance restarts from 0 for the next leg.
-                if (planes[i].offset > 90 && planes[i].height == 3 && planes[i].exploding) {
+                if (planes[i].offset > 90 && planes[i].phase == 3 && planes[i].taxiing) {
                         planes[i].offset -= 4;
                         planes[i].sprite.setImage(ImageUtil.rotateImage(planes[i].planeImage, planes[i].offset), planes[i].planeImage.getWidth(), planes[i].planeImage.getHeight());
                         return;
                 }
                 taxiDistance = 0;
-                planes[i].height = 5;
+                planes[i].phase = 5;
         }
 
         private void addLoadingBar(int i) {
-                if (rld[planes[i].lives] == null) {
-                        rld[planes[i].lives] = new LoadingBar(planeHeight, planeWidth, planes[i].posX, planes[i].posY);
+                if (rld[planes[i].slot] == null) {
+                        rld[planes[i].slot] = new LoadingBar(planeHeight, planeWidth, planes[i].posX, planes[i].posY);
                 }
         }
 
         private void moveToTakeoff(int i) {
                 // Phase 6 rolls right until the plane is half a plane short of textX. Phase 7
                 // turns to 180 and climbs to the first tower's centre line.
-                if (planes[i].posX < textX - planeWidth / 2 && planes[i].height == 6) {
+                if (planes[i].posX < textX - planeWidth / 2 && planes[i].phase == 6) {
                         if (planes[i].visible) {
                                 planes[i].posX += speeds[0];
                         }
-                } else if (planes[i].height == 6) {
-                        planes[i].height = 7;
-                } else if (planes[i].offset < 180 && planes[i].height == 7) {
+                } else if (planes[i].phase == 6) {
+                        planes[i].phase = 7;
+                } else if (planes[i].offset < 180 && planes[i].phase == 7) {
                         planes[i].offset += 4;
                         planes[i].sprite.setImage(ImageUtil.rotateImage(planes[i].planeImage, planes[i].offset), planes[i].planeImage.getWidth(), planes[i].planeImage.getHeight());
-                } else if (planes[i].posY > groundY + towerImage.getHeight() / 2 - planeHeight / 2 && planes[i].height == 7) {
+                } else if (planes[i].posY > groundY + towerImage.getHeight() / 2 - planeHeight / 2 && planes[i].phase == 7) {
                         if (planes[i].visible) {
                                 planes[i].posY -= speeds[0];
                         }
-                } else if (parkp[planes[i].lives] && planes[i].height == 7) {
-                        parkp[planes[i].lives] = false;
-                        planes[i].height = 8;
+                } else if (parkp[planes[i].slot] && planes[i].phase == 7) {
+                        parkp[planes[i].slot] = false;
+                        planes[i].phase = 8;
                         spawnPlane();
-                } else if (planes[i].offset < 270 && planes[i].height == 8) {
+                } else if (planes[i].offset < 270 && planes[i].phase == 8) {
                         rotatePlaneImage(i, true);
-                } else if (planes[i].posX < runwayX - planeHeight && planes[i].height == 8) {
+                } else if (planes[i].posX < runwayX - planeHeight && planes[i].phase == 8) {
                         if (planes[i].visible) {
                                 planes[i].posX += speeds[0];
                         }
-                } else if (planes[i].height == 8) {
-                        planes[i].height = 9;
+                } else if (planes[i].phase == 8) {
+                        planes[i].phase = 9;
                 } else {
                         updatePlane(i);
                 }
         }
 
         /**
-         * Precondition: the plane's lives must be a valid slot index (0..3), because it indexes
+         * Precondition: the plane's slot must be a valid slot index (0..3), because it indexes
          * rld directly. Returns true only for a slot with a LoadingBar that is ready.
          */
         private boolean parkData(int clickOnPlane) {
                 boolean lapLMR;
-                lapLMR = (rld[planes[clickOnPlane].lives] != null);
+                lapLMR = (rld[planes[clickOnPlane].slot] != null);
 
                 if (lapLMR) {
-                        if (rld[planes[clickOnPlane].lives].ready) {
+                        if (rld[planes[clickOnPlane].slot].ready) {
                                 return true;
 
                         } else {
-                                System.out.println("plane[i].IsParkedOn" + planes[clickOnPlane].lives);
+                                System.out.println("plane[i].IsParkedOn" + planes[clickOnPlane].slot);
                                 if (rld[0] != null) {
                                         System.out.println("rld[0].doNull" + rld[0].ready);
                                 }

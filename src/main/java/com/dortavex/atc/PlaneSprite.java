@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Plane images and sprite, plus game state flags and counters.
+ * A plane: its images and sprite, its place, phase and parking slot, and the flags that hold,
+ * load and send it.
  */
 public final class PlaneSprite {
     
@@ -17,20 +18,20 @@ public final class PlaneSprite {
     public static int planeWidth;
     int posX;
     int posY;
-    int width;
-    int height;
+    int shadowY;
+    int phase;
     int offset;
-    public boolean landingScored;
-    public boolean hit;
-    public boolean exploding;
-    public boolean paused;
+    public boolean held;
+    public boolean sent;
+    public boolean taxiing;
+    public boolean loaded;
     public boolean visible=true;
-    public int lives;
-    public int level = 1;
-    public int score;
-    public int bombs;
+    public int slot;
+    public int leg = 1;
+    public int order;
+    public int type;
     public double speed =6;
-    public double maxSpeed = 100;
+    public double shadowX = 100;
     
     int frameCounter;
 

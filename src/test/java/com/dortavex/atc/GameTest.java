@@ -69,7 +69,7 @@ public class GameTest {
         Image board = Emulator.shot(game::paint);
         assertEquals(0x50C850, Emulator.pixel(board, 120, 160));
         game.pointerPressed(120, 160);
-        assertEquals(6, first.height);
+        assertEquals(6, first.phase);
         assertNull(bars[0]);
         return first;
     }
@@ -78,7 +78,7 @@ public class GameTest {
     public void firstPlaneLandsTurnsAndParksWithAFullLoadingBar() {
         newGame();
         PlaneSprite first = planes[0];
-        runUntil(() -> first.height == 1);
+        runUntil(() -> first.phase == 1);
         assertEquals(1, count("landCount"));
         assertEquals(100, count("score"));
         runUntil(() -> first.offset >= 40);
@@ -88,29 +88,29 @@ public class GameTest {
         assertEquals(0xF5F5F5, Emulator.pixel(turned, first.posX + 10, first.posY + 10));
         LoadingBar[] bars = Emulator.get(game, "rld");
         runUntil(() -> bars[0] != null && bars[0].ready);
-        assertEquals(0, first.lives);
+        assertEquals(0, first.slot);
         assertTrue(first.posX <= 0);
     }
 
     @Test
     public void groundConflictHoldsAPlaneUntilClear() {
         PlaneSprite first = sendFirstPlane();
-        runUntil(() -> first.landingScored);
+        runUntil(() -> first.held);
         int x = first.posX;
         int y = first.posY;
         tick();
         tick();
-        assertTrue(first.landingScored);
+        assertTrue(first.held);
         assertEquals(x, first.posX);
         assertEquals(y, first.posY);
-        runUntil(() -> !first.landingScored && first.visible);
+        runUntil(() -> !first.held && first.visible);
         runUntil(() -> first.posY != y);
     }
 
     @Test
     public void planeAtTheRunwayRollsTurnsAndTakesOff() {
         PlaneSprite first = sendFirstPlane();
-        runUntil(() -> first.height == 9);
+        runUntil(() -> first.phase == 9);
         tapPlane(first);
         Image board = Emulator.shot(game::paint);
         assertEquals(0xC8C850, Emulator.pixel(board, 120, 128));
@@ -123,7 +123,7 @@ public class GameTest {
         // Wait, as a player would, until no plane is landing on the runway's far end.
         runUntil(() -> {
             for (PlaneSprite plane : planes) {
-                if (plane != null && (plane.height == 1 || plane.height == 0 && plane.posY > 90)) {
+                if (plane != null && (plane.phase == 1 || plane.phase == 0 && plane.posY > 90)) {
                     return false;
                 }
             }
