@@ -13,7 +13,7 @@ import unnamed.AppConfig;
  */
 public class ATCMidlet extends MIDlet implements AdListener  {
     
-    public static String isRFWP = "";
+    public static String adsFlag = "";
     public static String pasString = "Yes";
     private String checkKey = "CheckADD";
     private boolean skipAds = false;
@@ -52,13 +52,13 @@ public class ATCMidlet extends MIDlet implements AdListener  {
             // is set.
             if(AppConfig.iof.equalsIgnoreCase("No")){
 
-                this.isRFWP = pasString;
+                adsFlag = pasString;
                 SettingsStore.saveValue(checkKey, pasString);
             }
             // readValue gives "" when the key was never saved and null when the store cannot be
             // opened. A null here throws into the outer catch.
-            isRFWP = SettingsStore.readValue(checkKey);
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            adsFlag = SettingsStore.readValue(checkKey);
+            if (adsFlag.equalsIgnoreCase(pasString)) {
                 initAdHandler();
                 
             } else {
@@ -86,7 +86,7 @@ public class ATCMidlet extends MIDlet implements AdListener  {
                         // without a network call.
                         if (due.equalsIgnoreCase(pasString)) {
                             skipAds = true;
-                            isRFWP = pasString;
+                            adsFlag = pasString;
                             SettingsStore.saveValue(checkKey, pasString);
                             initAdHandler();
                             return;
@@ -147,7 +147,7 @@ public class ATCMidlet extends MIDlet implements AdListener  {
     //start main application
     public void startMainApp() {
         // Both branches show the same prompting splash.
-        if (isRFWP.equalsIgnoreCase(pasString) && !skipAds) {
+        if (adsFlag.equalsIgnoreCase(pasString) && !skipAds) {
             mDisplay.setCurrent(new SplashCanvas(this, true));
         } else {
             mDisplay.setCurrent(new SplashCanvas(this, true));
@@ -165,7 +165,7 @@ public class ATCMidlet extends MIDlet implements AdListener  {
      * MIDlet directly.
      */
     public void midpStop() {
-        if(!isRFWP.equalsIgnoreCase(pasString))
+        if(!adsFlag.equalsIgnoreCase(pasString))
         {
                 this.destroyApp(true);
                 

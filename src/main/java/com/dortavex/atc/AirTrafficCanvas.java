@@ -80,7 +80,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 //***********************************   Width Height   ***************************** 
                 screenWidth = this.getWidth();
                 screenHeight = this.getHeight();
-                hud = obsatra.AdManager.getInstance(ATCMidlet.mMidlet, screenWidth, screenHeight, this, this, ATCMidlet.isRFWP);
+                hud = obsatra.AdManager.getInstance(ATCMidlet.mMidlet, screenWidth, screenHeight, this, this, ATCMidlet.adsFlag);
                 hud.setAutoRequest(false);
                 soundPlayer.loadSound(landSoundPath, 0);
                 

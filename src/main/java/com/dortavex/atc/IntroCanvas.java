@@ -40,7 +40,7 @@ implements IntroCallback, AdCallback {
         Font mFont = Font.getFont(64, 0, 0);
         setFullScreenMode(true);
         // Created after setFullScreenMode(true), so the engine receives the full-screen size.
-        adEngine = AdEngine.create(ATCMidlet.mMidlet, getWidth(), getHeight(), this, this, ATCMidlet.isRFWP);
+        adEngine = AdEngine.create(ATCMidlet.mMidlet, getWidth(), getHeight(), this, this, ATCMidlet.adsFlag);
         this.screenMode = screenMode;
     }
 

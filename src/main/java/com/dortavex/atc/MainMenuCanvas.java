@@ -39,7 +39,7 @@ public final class MainMenuCanvas extends Canvas
 
         this.midlet = midlet;
 
-        adPanel = AdPanel.create(this.midlet, this.getWidth(), this.getHeight(), this, this, ATCMidlet.isRFWP);
+        adPanel = AdPanel.create(this.midlet, this.getWidth(), this.getHeight(), this, this, ATCMidlet.adsFlag);
 
         try {
             logoImage = Image.createImage("/res/mainmenu/logo.png");

@@ -21,7 +21,7 @@ public class AdsFlagTest {
                 && ((SplashCanvas) Emulator.current()).showPrompt, 2000));
         server.stop(0);
         assertEquals("Yes", SettingsStore.readValue("CheckADD"));
-        assertEquals("Yes", ATCMidlet.isRFWP);
+        assertEquals("Yes", ATCMidlet.adsFlag);
 
         // A key never saved reads as ""; a saved one keeps its value across reads and is
         // overwritten in its own record.
