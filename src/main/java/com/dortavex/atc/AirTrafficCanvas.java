@@ -33,7 +33,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         private int runwayX, runwayY;
         private int towerX;
         private int groundY, tower2X, tower2Y, textX, textY;
-        private int runwayRanwayHeight, runwayWidth, towerHeight, towerWidth;
+        private int runwayHeight, runwayWidth, towerHeight, towerWidth;
         private int pollX[], pollY[], pollSpacing;
         private int maxPolls = 4;
         private int planeHeight, planeWidth;
@@ -60,7 +60,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
         private int soundIndex;
         String currentSoundPath = "";
         private int planescreated, taxiDistance;
-        private boolean landingSound;
+        private boolean takeoffScored;
 
         /**
          * Shared by both orders of a pair, and by no other pair, because it is indexed by
@@ -68,7 +68,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
          */
         private boolean[] collisionMatrix = new boolean[100];
         private int clickOnPlane;
-        private boolean dragPlane;
+        private boolean boardOpen;
         private int explosionFrameCount;
         private int explosionFrame;
         private int pauseState;
@@ -89,7 +89,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 // getHeight/getWidth calls that follow throw.
                 loadImages();
 //*******************************************   loadImages Image Height Width ***************************
-                runwayRanwayHeight = runwayImage.getHeight();
+                runwayHeight = runwayImage.getHeight();
                 runwayWidth = runwayImage.getWidth();
 
                 towerHeight = towerImage.getHeight();
@@ -113,7 +113,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                 towerX = runwayX - towerImage.getWidth();
                 groundY = runwayY + towerHeight;
                 tower2X = runwayX - towerImage.getWidth();
-                tower2Y = (runwayY + runwayRanwayHeight) - ((towerHeight << 1));
+                tower2Y = (runwayY + runwayHeight) - ((towerHeight << 1));
                 textX = runwayX - towerWidth;
                 textY = groundY;
                 pollSpacing = 45;
@@ -264,16 +264,16 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
                                         // A takeoff scores once, while posY is within the 20 px
                                         // band just below the screen. For example, with
-                                        // screenHeight 320 this is posY 321..339. The landingSound
+                                        // screenHeight 320 this is posY 321..339. The takeoffScored
                                         // flag is a single canvas-wide latch that stops the same
                                         // pass from being counted twice.
-                                        if (planes[planeCounter].posY > screenHeight && planes[planeCounter].posY < screenHeight + 20 && !landingSound) {
+                                        if (planes[planeCounter].posY > screenHeight && planes[planeCounter].posY < screenHeight + 20 && !takeoffScored) {
                                                 takeoffCount++;
                                                 score += 100;
-                                                landingSound = true;
+                                                takeoffScored = true;
 
-                                        } else if (planes[planeCounter].posY > (screenHeight + 20) && landingSound) {
-                                                landingSound = false;
+                                        } else if (planes[planeCounter].posY > (screenHeight + 20) && takeoffScored) {
+                                                takeoffScored = false;
                                                 if (soundIndex != 0) {
                                                         this.soundIndex = 0;
                                                         playSound();
@@ -307,10 +307,10 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
         protected void pointerPressed(int x, int y) {
                 int clickedPlane;
-                // While the info board is open (dragPlane), every tap goes to infoButtonsAction.
+                // While the info board is open (boardOpen), every tap goes to infoButtonsAction.
                 // Plane hit-testing is skipped.
-                if (!dragPlane) {
-                        clickedPlane = clickoNPlane(x, y);
+                if (!boardOpen) {
+                        clickedPlane = planeAt(x, y);
 
                         if (clickedPlane != -1) {
                                 // A plane opens the info board only when its slot's LoadingBar
@@ -320,11 +320,8 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                 }
                                 selectedPlane = clickedPlane;
                                 if (planes[clickedPlane].loaded) {
-                                        if (!planes[clickedPlane].visible) {
-                                                int planeType = planes[clickedPlane].type;
-                                        }
                                         typeUsed[planes[clickedPlane].type] = true;
-                                        dragPlane = true;
+                                        boardOpen = true;
                                         selectedPlaneType = planes[selectedPlane].type;
                                 }
                                 // A hidden plane that was already sent to takeoff is shown
@@ -502,8 +499,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
                                 showResult();
                         }
                 } else {
-                        final boolean isAdRequest = false;
-                        hud.setAdRequest(isAdRequest);
+                        hud.setAdRequest(false);
                         hud.drawBanner(g, 0, 0);
                         if (!ATCMidlet.ASHA_501) {
                                 g.drawImage(backImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -812,7 +808,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
         /**
          * Handles one tap on the open info board. Whatever the tap hits, the board closes at the
-         * end (typeUsed cleared, dragPlane false).
+         * end (typeUsed cleared, boardOpen false).
          */
         private void infoButtonsAction(int planeClick, int x, int y) {
 
@@ -870,7 +866,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
 
 
                 typeUsed[planes[selectedPlane].type] = false;
-                dragPlane = false;
+                boardOpen = false;
         }
 
         private void checkParking(int i) {
@@ -996,10 +992,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
          * rld directly. Returns true only for a slot with a LoadingBar that is ready.
          */
         private boolean parkData(int clickOnPlane) {
-                boolean lapLMR;
-                lapLMR = (rld[planes[clickOnPlane].slot] != null);
-
-                if (lapLMR) {
+                if (rld[planes[clickOnPlane].slot] != null) {
                         if (rld[planes[clickOnPlane].slot].ready) {
                                 return true;
 
@@ -1038,7 +1031,7 @@ public final class AirTrafficCanvas extends Canvas implements CommandListener, o
          * Returns the first slot whose box contains the point, or -1 for none. The bounds are
          * strict and use planeImage's size for every plane.
          */
-        private int clickoNPlane(int clickX, int clickY) {
+        private int planeAt(int clickX, int clickY) {
                 for (int i = 0; i < planeCount; i++) {
                         if (planes[i] != null) {
                                 if (clickX > planes[i].posX && clickX < planes[i].posX + planeWidth) {

@@ -18,10 +18,10 @@ public final class LoadingBar {
     private int frameDelay[] = new int[2];
     private String label = "Unloading";
 
-    public LoadingBar(int barHeight,int canvasHeight,int xPos, int yPos) {
+    public LoadingBar(int barHeight,int planeWidth,int xPos, int yPos) {
         this.height = barHeight;
         fillHeight = height;
-        x = xPos + canvasHeight / 2;
+        x = xPos + planeWidth / 2;
         y = yPos;
         color = 0xFFFF00;
 
