@@ -70,21 +70,20 @@ public class ATCMidlet extends MIDlet implements AdListener  {
 
                 new Thread() {
                     public void run() {
-                        String due = "";
+                        String adsEnabled = "";
                         try {
-                            AdsClient apc = AdsClient.getInstance();
-                            due = apc.fetchAdsFlag();
+                            adsEnabled = AdsClient.getInstance().fetchAdsFlag();
                         } catch (Exception e) {
                         }
 
                         // fetchAdsFlag returns null when the response header is absent.
-                        if (due == null) {
-                            due = "";
+                        if (adsEnabled == null) {
+                            adsEnabled = "";
                         }
 
                         // A "Yes" from the server is saved, so later launches take the branch above
                         // without a network call.
-                        if (due.equalsIgnoreCase(pasString)) {
+                        if (adsEnabled.equalsIgnoreCase(pasString)) {
                             skipAds = true;
                             adsFlag = pasString;
                             SettingsStore.saveValue(checkKey, pasString);

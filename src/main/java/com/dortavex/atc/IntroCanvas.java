@@ -2,7 +2,6 @@ package com.dortavex.atc;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -36,8 +35,6 @@ implements IntroCallback, AdCallback {
      * background, the back control and the ad.
      */
     public IntroCanvas(int screenMode) {
-        Font sFont = Font.getFont(64, 0, 8);
-        Font mFont = Font.getFont(64, 0, 0);
         setFullScreenMode(true);
         // Created after setFullScreenMode(true), so the engine receives the full-screen size.
         adEngine = AdEngine.create(ATCMidlet.mMidlet, getWidth(), getHeight(), this, this, ATCMidlet.adsFlag);

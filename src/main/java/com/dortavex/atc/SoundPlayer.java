@@ -83,9 +83,8 @@ public final class SoundPlayer implements PlayerListener {
      * Stops any player and logs failures instead of throwing them.
      */
     public static void stopPlayer(Player player) {
-        Player mpl = player;
         try {
-            mpl.stop();
+            player.stop();
         } catch (Exception ex) {
             System.out.println("stop ex==> " + ex);
         }
